@@ -157,7 +157,7 @@ public final class StringUtil
 				vector.add(car);
 				car = new String("Y");
 				vector.add(car);
-				car = new String("Ãž");
+				car = new String("TH");
 				vector.add(car);
 				car = new String("B");
 				vector.add(car);
@@ -221,7 +221,7 @@ public final class StringUtil
 				vector.add(car);
 				car = new String("y");
 				vector.add(car);
-				car = new String("Ã¾");
+				car = new String("th");
 				vector.add(car);
 				car = new String("y");
 				vector.add(car);

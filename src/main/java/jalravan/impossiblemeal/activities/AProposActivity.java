@@ -39,7 +39,7 @@ public final class AProposActivity extends JalravanActivity
         setContentView(R.layout.aproposactivity);
         // split always returns at least one element, so textes[0] exists even when the separator
         // never occurs.
-        textes = this.getString(R.string.apropostexte).split("Â§");
+        textes = this.getString(R.string.apropostexte).split("§");
         final TextView texte = (TextView) findViewById(R.id.texte);
         appa = new AlphaAnimation(0, 1);
         appa.setDuration(1000L);
