@@ -2,7 +2,6 @@ package jalravan.framework.encryption;
 
 import android.util.Log;
 
-import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -32,8 +31,8 @@ public class Encryption {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		encodedMessage.update( chaine.getBytes() , 0 , chaine.length() ) ;
-		return new BigInteger( 1 , encodedMessage.digest() ).toString(16 );
+		encodedMessage.update( chaine.getBytes() ) ;
+		return toHex( encodedMessage.digest() );
 	}
 	
 	/**

@@ -563,7 +563,7 @@ public class HTTPRequest
 			outPutStream.writeBytes(twoHyphens + boundary + crlf);
             outPutStream.writeBytes("Content-Disposition: form-data; name=\""+ dp.getName() +"\";filename=\"" + file.getName() + "\"" + crlf);
             outPutStream.writeBytes(crlf);
-            outPutStream.writeBytes(FileUtil.readToByteBuffer(file, 128 * 1024).toString());
+            outPutStream.write(FileUtil.readToByteBuffer(file, 128 * 1024).toByteArray());
             outPutStream.writeBytes(crlf);
             outPutStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
             
