@@ -2,15 +2,21 @@ package jalravan.impossiblemeal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
+import jalravan.impossiblemeal.data.IMAdapter;
 import jalravan.impossiblemeal.gamecore.GameManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +29,9 @@ public final class Hote {
 	private Hote() {
 	}
 
-	/** To call before each test: the sounds are known to the host, GameManager starts again. */
+	/** To call before each test: the sounds (an hour long, so looping music stays quiet) are known to the host, GameManager starts again. */
 	public static void preparer() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		try {
 			Field gm = GameManager.class.getDeclaredField("gm");
 			gm.setAccessible(true);
@@ -39,19 +45,41 @@ public final class Hote {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Lets the main looper run until the screen has started another one, for at most that long (real time). */
-	public static Intent suivante(Activity ecran, long millis) {
+	/** Lets the main looper run until the condition holds (background threads too), for at most that long (real time). */
+	public static boolean jusqua(BooleanSupplier condition, long millis) {
 		long fin = System.currentTimeMillis() + millis;
-		Intent suivante;
-		while ((suivante = shadowOf(ecran).getNextStartedActivity()) == null && System.currentTimeMillis() < fin) {
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > fin) {
+				return false;
+			}
 			attendre(50);
 			try {
-				Thread.sleep(10);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+				return false;
 			}
 		}
-		return suivante;
+		return true;
+	}
+
+	/** Lets the main looper run until the screen has started another one, for at most that long (real time). */
+	public static Intent suivante(Activity ecran, long millis) {
+		Intent[] suivante = new Intent[1];
+		jusqua(() -> (suivante[0] = shadowOf(ecran).getNextStartedActivity()) != null, millis);
+		return suivante[0];
+	}
+
+	/** Loads the levels from the asset as the game's first start does, and waits for the end. */
+	public static IMAdapter chargerLesNiveaux() {
+		List<Integer> recus = new CopyOnWriteArrayList<>();
+		IMAdapter ima = new IMAdapter(RuntimeEnvironment.getApplication());
+		ima.loadIfNotLoaded(new Handler(Looper.getMainLooper(), m -> recus.add(m.what)));
+		if (!jusqua(() -> recus.contains(IMAdapter.HANDLER_LOAD_COMPLETED) || recus.contains(IMAdapter.HANDLER_ALREADY_LOADED), 10000)) {
+			throw new AssertionError("levels not loaded: " + recus);
+		}
+		ima.close();
+		return ima;
 	}
 
 	public static <T extends Activity> T ouvrir(Class<T> ecran, Intent intent) {

@@ -3,7 +3,6 @@ package jalravan.framework.advertisement;
 import android.content.Intent;
 import android.widget.Button;
 
-import jalravan.framework.Patience;
 import jalravan.framework.R;
 import jalravan.impossiblemeal.Hote;
 import jalravan.impossiblemeal.activities.PromotionActivity;
@@ -35,13 +34,13 @@ public class PromotionActivityTest {
 		Button sortir = ecran.findViewById(R.id.sortir);
 
 		// The countdown waits on the process-wide serial executor: its first step may come late.
-		assertTrue(Patience.jusqua(() -> sortir.getText().length() > 0, 10000));
+		assertTrue(Hote.jusqua(() -> sortir.getText().length() > 0, 10000));
 		assertTrue(sortir.getText().toString(), sortir.getText().toString().matches("Exit \\([1-3]\\)"));
 		sortir.performClick();
 		ecran.onBackPressed();
 		assertFalse(ecran.isFinishing());
 
-		assertTrue(Patience.jusqua(() -> sortir.getText().toString().equals("Exit"), 6000));
+		assertTrue(Hote.jusqua(() -> sortir.getText().toString().equals("Exit"), 6000));
 		sortir.performClick();
 		assertTrue(ecran.isFinishing());
 	}

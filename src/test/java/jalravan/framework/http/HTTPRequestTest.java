@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
 
-import jalravan.framework.Patience;
+import jalravan.impossiblemeal.Hote;
 
 import org.apache.http.client.ClientProtocolException;
 import org.junit.After;
@@ -155,8 +155,8 @@ public class HTTPRequestTest {
 			}
 		});
 		sender.start();
-		assertTrue(Patience.jusqua(() -> evenements.stream().anyMatch(e -> e.startsWith("success") || e.equals("failed")), 10000));
+		assertTrue(Hote.jusqua(() -> evenements.stream().anyMatch(e -> e.startsWith("success") || e.equals("failed")), 10000));
 		// Anything the request still had to report is already queued on the main looper.
-		Patience.jusqua(() -> false, 300);
+		Hote.jusqua(() -> false, 300);
 	}
 }

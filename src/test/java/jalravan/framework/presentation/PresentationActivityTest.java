@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import jalravan.framework.Patience;
 import jalravan.framework.R;
 import jalravan.framework.statistics.ServeurStatistiques;
 import jalravan.impossiblemeal.Hote;
@@ -61,7 +60,7 @@ public class PresentationActivityTest {
 		ecran.onBackPressed();
 		assertFalse(ecran.isFinishing());
 
-		assertTrue(Patience.jusqua(exit::isEnabled, 8000));
+		assertTrue(Hote.jusqua(exit::isEnabled, 8000));
 		assertEquals("Exit", exit.getText().toString());
 		exit.performClick();
 		assertTrue(ecran.isFinishing());

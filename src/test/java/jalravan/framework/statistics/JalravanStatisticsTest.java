@@ -2,7 +2,6 @@ package jalravan.framework.statistics;
 
 import android.widget.Button;
 
-import jalravan.framework.Patience;
 import jalravan.framework.R;
 import jalravan.impossiblemeal.Hote;
 import jalravan.impossiblemeal.activities.PromotionActivity;
@@ -46,13 +45,13 @@ public class JalravanStatisticsTest {
 
 		assertTrue(ecran.isFinishing());
 		// The failed sending is caught and logged on its own thread, the screen is not disturbed.
-		assertTrue(Patience.jusqua(() -> !ShadowLog.getLogsForTag("Statistics").isEmpty(), 5000));
+		assertTrue(Hote.jusqua(() -> !ShadowLog.getLogsForTag("Statistics").isEmpty(), 5000));
 	}
 
 	private static PromotionActivity quitterApresLeDecompte() {
 		PromotionActivity ecran = Hote.ouvrir(PromotionActivity.class, null);
 		Button sortir = ecran.findViewById(R.id.sortir);
-		assertTrue(Patience.jusqua(() -> sortir.getText().toString().equals("Exit"), 12000));
+		assertTrue(Hote.jusqua(() -> sortir.getText().toString().equals("Exit"), 12000));
 		ecran.onBackPressed();
 		return ecran;
 	}

@@ -5,10 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import jalravan.framework.Patience;
 import jalravan.impossiblemeal.Hote;
 import jalravan.impossiblemeal.R;
-import jalravan.impossiblemeal.data.IMAdapterTest;
 import jalravan.impossiblemeal.gamecore.GameManager;
 
 import org.junit.Before;
@@ -30,7 +28,7 @@ public class LevelCompletedActivityTest {
 	@Before
 	public void preparer() {
 		Hote.preparer();
-		IMAdapterTest.chargerLaBase();
+		Hote.chargerLesNiveaux();
 	}
 
 	@Test
@@ -41,12 +39,12 @@ public class LevelCompletedActivityTest {
 		assertEquals("Level 5", texte(ecran, R.id.tniveau));
 
 		// 100 steps of 40 ms: the count is seen under way (the serial executor may start it late).
-		assertTrue(Patience.jusqua(() -> texte(ecran, R.id.tscore).matches("Score: [1-9][0-9]*")
+		assertTrue(Hote.jusqua(() -> texte(ecran, R.id.tscore).matches("Score: [1-9][0-9]*")
 				&& !texte(ecran, R.id.tscore).equals("Score: 3000"), 10000));
 		ecran.findViewById(R.id.fond).performClick();
 		assertFalse(ecran.isFinishing());
 		long debut = System.currentTimeMillis();
-		assertTrue(Patience.jusqua(() -> shadowOf(ecran).peekNextStartedActivity() != null, 3000));
+		assertTrue(Hote.jusqua(() -> shadowOf(ecran).peekNextStartedActivity() != null, 3000));
 		assertTrue(System.currentTimeMillis() - debut < 2000);
 		assertEquals("Score: 3000", texte(ecran, R.id.tscore));
 
@@ -72,7 +70,7 @@ public class LevelCompletedActivityTest {
 
 		LevelCompletedActivity gagne = ouvrir(30, 4000, null);
 		gagne.onBackPressed();
-		assertTrue(Patience.jusqua(() -> ((ImageView) gagne.findViewById(R.id.medaille)).getDrawable() != null, 10000));
+		assertTrue(Hote.jusqua(() -> ((ImageView) gagne.findViewById(R.id.medaille)).getDrawable() != null, 10000));
 		assertEquals(R.drawable.gold, shadowOf(((ImageView) gagne.findViewById(R.id.medaille)).getDrawable()).getCreatedFromResId());
 		// Without intentDebloque, no dialog.
 		assertNull(shadowOf(gagne).getNextStartedActivity());
@@ -98,7 +96,7 @@ public class LevelCompletedActivityTest {
 		ecran.onBackPressed();
 		ImageView medaille = ecran.findViewById(R.id.medaille);
 		// The medal is chosen when the count ends, and then starts blinking.
-		assertTrue(Patience.jusqua(() -> medaille.getVisibility() == View.INVISIBLE, 10000));
+		assertTrue(Hote.jusqua(() -> medaille.getVisibility() == View.INVISIBLE, 10000));
 		assertEquals("Score: " + score, texte(ecran, R.id.tscore));
 		return medaille.getDrawable() == null ? 0 : shadowOf(medaille.getDrawable()).getCreatedFromResId();
 	}

@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import jalravan.framework.Patience;
 import jalravan.impossiblemeal.C;
 import jalravan.impossiblemeal.Hote;
 import jalravan.impossiblemeal.R;
-import jalravan.impossiblemeal.data.IMAdapterTest;
 import jalravan.impossiblemeal.gamecore.GameManager;
 
 import org.junit.Before;
@@ -41,11 +39,11 @@ public class PubActivityTest {
 		TextView non = ecran.findViewById(R.id.boutonnon);
 
 		// The countdown waits on the process-wide serial executor: its first step may come late.
-		assertTrue(Patience.jusqua(() -> non.getText().toString().matches("No \\([45]\\)"), 10000));
+		assertTrue(Hote.jusqua(() -> non.getText().toString().matches("No \\([45]\\)"), 10000));
 		long debut = System.currentTimeMillis();
 		ecran.onBackPressed();
 		assertFalse(ecran.isFinishing());
-		assertTrue(Patience.jusqua(() -> non.getText().toString().equals("No"), 8000));
+		assertTrue(Hote.jusqua(() -> non.getText().toString().equals("No"), 8000));
 		assertTrue(System.currentTimeMillis() - debut >= 2500);
 		assertTrue(non.isClickable());
 
@@ -58,7 +56,7 @@ public class PubActivityTest {
 
 	@Test
 	public void leNiveau3OuvreLInviteEtSonRetourRendLeVoileTouchable() {
-		IMAdapterTest.chargerLaBase();
+		Hote.chargerLesNiveaux();
 		assertEquals(1, C.PUBS[2]);
 		GameManager.getInstance(RuntimeEnvironment.getApplication()).setNiveau(3);
 		LevelActivity niveau = Hote.ouvrir(LevelActivity.class, null);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import jalravan.impossiblemeal.Hote;
 import jalravan.impossiblemeal.R;
 import jalravan.impossiblemeal.data.IMAdapter;
-import jalravan.impossiblemeal.data.IMAdapterTest;
 import jalravan.impossiblemeal.gamecore.GameManager;
 
 import org.junit.Before;
@@ -34,7 +33,7 @@ public class SelectionNiveauActivityTest {
 	@Before
 	public void preparer() {
 		Hote.preparer();
-		ima = IMAdapterTest.chargerLaBase();
+		ima = Hote.chargerLesNiveaux();
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import jalravan.framework.advertisement.JalravanUnlockContentActivity;
 import jalravan.framework.jalravan.Jalravan;
 import jalravan.impossiblemeal.Hote;
 import jalravan.impossiblemeal.R;
-import jalravan.impossiblemeal.data.IMAdapterTest;
 import jalravan.impossiblemeal.gamecore.GameManager;
 
 import org.junit.Before;
@@ -39,7 +38,7 @@ public class UnlockTest {
 	@Before
 	public void preparer() {
 		Hote.preparer();
-		IMAdapterTest.chargerLaBase();
+		Hote.chargerLesNiveaux();
 		app = RuntimeEnvironment.getApplication();
 		GameManager.getInstance(app).setNiveau(6);
 	}

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import jalravan.framework.Patience;
 import jalravan.impossiblemeal.C;
 import jalravan.impossiblemeal.Hote;
 import jalravan.impossiblemeal.R;
@@ -44,22 +43,11 @@ public class IMAdapterTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** Loads the levels as the first start of home does (on its background thread) and waits for the end. */
-	public static IMAdapter chargerLaBase() {
-		List<Integer> recus = new CopyOnWriteArrayList<>();
-		IMAdapter ima = new IMAdapter(RuntimeEnvironment.getApplication());
-		ima.loadIfNotLoaded(new Handler(Looper.getMainLooper(), m -> recus.add(m.what)));
-		assertTrue(recus.toString(), Patience.jusqua(() -> recus.contains(IMAdapter.HANDLER_LOAD_COMPLETED)
-				|| recus.contains(IMAdapter.HANDLER_ALREADY_LOADED), 10000));
-		ima.close();
-		return ima;
-	}
-
 	@Test
 	public void lePremierDemarrageChargeLesNiveauxSousUnDialogueLeSuivantLesDitCharges() {
 		Hote.ouvrir(HomeActivity.class, null);
 		// Loading runs on a worker thread: the dialog comes with its first message, goes with the last.
-		assertTrue(Patience.jusqua(() -> ShadowDialog.getLatestDialog() != null
+		assertTrue(Hote.jusqua(() -> ShadowDialog.getLatestDialog() != null
 				&& !ShadowDialog.getLatestDialog().isShowing(), 10000));
 		Dialog dialogue = ShadowDialog.getLatestDialog();
 		assertTrue(dialogue instanceof ProgressDialog);
@@ -90,7 +78,7 @@ public class IMAdapterTest {
 
 	@Test
 	public void leMeilleurScoreResteEtUnNiveauNeSeDebloqueQuUneFois() {
-		IMAdapter ima = chargerLaBase();
+		IMAdapter ima = Hote.chargerLesNiveaux();
 		assertTrue(ima.updateLevel(3, 1200));
 		assertFalse(ima.updateLevel(3, 900));
 		assertFalse(ima.updateLevel(3, 1200));
@@ -110,7 +98,7 @@ public class IMAdapterTest {
 
 	@Test
 	public void unNiveauSeLitAvecSesTrentePaniersSesNuagesEtSesBonus() {
-		IMAdapter ima = chargerLaBase();
+		IMAdapter ima = Hote.chargerLesNiveaux();
 		for (int niveau = 1; niveau <= 20; niveau++) {
 			Level lu = ima.getLevel(niveau);
 			assertEquals(niveau, lu.getNumero());
