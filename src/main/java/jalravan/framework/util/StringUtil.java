@@ -157,7 +157,7 @@ public final class StringUtil
 				vector.add(car);
 				car = new String("Y");
 				vector.add(car);
-				car = new String("TH");
+				car = new String("Þ");
 				vector.add(car);
 				car = new String("B");
 				vector.add(car);
@@ -221,7 +221,7 @@ public final class StringUtil
 				vector.add(car);
 				car = new String("y");
 				vector.add(car);
-				car = new String("th");
+				car = new String("þ");
 				vector.add(car);
 				car = new String("y");
 				vector.add(car);

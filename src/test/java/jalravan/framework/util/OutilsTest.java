@@ -41,7 +41,7 @@ public class OutilsTest {
 
 	@Test
 	public void accentsEffacesEtMotsSepares() {
-		assertEquals("Elephant th TH", StringUtil.clearAccents("Éléphant þ Þ"));
+		assertEquals("Elephant y Þ þ", StringUtil.clearAccents("Éléphant ÿ Þ þ"));
 		assertArrayEquals(new String[] { "un", "deux", "trois" }, StringUtil.toWords("  un  deux\ttrois\n"));
 		assertArrayEquals(new String[0], StringUtil.toWords("   "));
 	}
