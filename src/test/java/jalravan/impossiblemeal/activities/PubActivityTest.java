@@ -2,6 +2,9 @@ package jalravan.impossiblemeal.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +36,7 @@ public class PubActivityTest {
 	}
 
 	@Test
-	public void nonDecompteCinqSecondesRetourIgnoreOuiOuvreLaVersionCompleteAuMarche() {
+	public void nonDecompteCinqSecondesSansReponseAuxTouchesPuisFermeLInvite() {
 		PubActivity ecran = Hote.ouvrir(PubActivity.class, null);
 		ImageView icone = ecran.findViewById(R.id.image);
 		assertEquals(R.drawable.icone_imfull, shadowOf(icone.getDrawable()).getCreatedFromResId());
@@ -42,12 +46,20 @@ public class PubActivityTest {
 		assertTrue(Hote.jusqua(() -> non.getText().toString().matches("No \\([45]\\)"), 10000));
 		long debut = System.currentTimeMillis();
 		ecran.onBackPressed();
+		toucher(non);
 		assertFalse(ecran.isFinishing());
 		assertTrue(Hote.jusqua(() -> non.getText().toString().equals("No"), 8000));
 		assertTrue(System.currentTimeMillis() - debut >= 2500);
-		assertTrue(non.isClickable());
 
-		ecran.findViewById(R.id.boutonoui).performClick();
+		toucher(non);
+		assertTrue(ecran.isFinishing());
+		assertNull(shadowOf(ecran).getNextStartedActivity());
+	}
+
+	@Test
+	public void ouiOuvreLaVersionCompleteAuMarche() {
+		PubActivity ecran = Hote.ouvrir(PubActivity.class, null);
+		toucher(ecran.findViewById(R.id.boutonoui));
 		Intent marche = shadowOf(ecran).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, marche.getAction());
 		assertEquals("market://details?id=jalravan.impossiblemealfull", marche.getDataString());
@@ -69,5 +81,13 @@ public class PubActivityTest {
 		shadowOf(niveau).receiveResult(invite.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(niveau.findViewById(R.id.overlay).isClickable());
 		assertFalse(niveau.isFinishing());
+	}
+
+	/** A finger down and up on the view, as the player touches it: only a clickable view answers. */
+	private static void toucher(View vue) {
+		long t = SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		Hote.attendre(100);
 	}
 }
