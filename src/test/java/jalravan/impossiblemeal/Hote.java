@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import jalravan.impossiblemeal.data.IMAdapter;
 import jalravan.impossiblemeal.gamecore.GameManager;
@@ -80,6 +83,14 @@ public final class Hote {
 		}
 		ima.close();
 		return ima;
+	}
+
+	/** A finger down and up at that place in the view, as the player touches it: only a clickable view answers. */
+	public static void toucher(View vue, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		attendre(100);
 	}
 
 	public static <T extends Activity> T ouvrir(Class<T> ecran, Intent intent) {

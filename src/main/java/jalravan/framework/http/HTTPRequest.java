@@ -409,9 +409,7 @@ public class HTTPRequest
 	
 	private void initRequest() throws IOException
 	{
-		addGetParameters();
-		
-		URL urlObj = new URL(url);
+		URL urlObj = new URL(addGetParameters());
 		
 		// IF HTTPS
 		if(typeHttp == HTTPS_REQUEST)
@@ -449,7 +447,7 @@ public class HTTPRequest
 		            }};
 		            
 		            sslContext.init(null, trustManagers, new SecureRandom());
-		            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+		            httpsURLConnection.setSSLSocketFactory(sslContext.getSocketFactory());
 
 				}
 				catch (NoSuchAlgorithmException e)
@@ -480,8 +478,10 @@ public class HTTPRequest
 					
 					addDataParameters(new DataOutputStream(httpsURLConnection.getOutputStream()));
 				}
-				
-				addPostParameters(httpsURLConnection.getOutputStream());
+				else
+				{
+					addPostParameters(httpsURLConnection.getOutputStream());
+				}
 			}
 			else
 			{
@@ -515,8 +515,10 @@ public class HTTPRequest
 					
 					addDataParameters(new DataOutputStream(httpURLConnection.getOutputStream()));
 				}
-				
-				addPostParameters(httpURLConnection.getOutputStream());
+				else
+				{
+					addPostParameters(httpURLConnection.getOutputStream());
+				}
 			}
 			else
 			{
@@ -525,22 +527,24 @@ public class HTTPRequest
 		}
 	}
 
-    private void addGetParameters()
+    private String addGetParameters()
     {
+        String url = this.url;
+
         if (this.lGetParameters != null) {
             if (this.lGetParameters.size() >= 1) {
                 boolean isFirst = true;
 
-                this.url += "?";
+                url += url.contains("?") ? "&" : "?";
 
                 for (GetParameter param : lGetParameters) {
                     if (isFirst)
                         isFirst = false;
                     else
-                        this.url += "&";
+                        url += "&";
 
                     try {
-                        this.url += param.getName() + "=" + URLEncoder.encode(param.getValue(), "UTF-8");
+                        url += param.getName() + "=" + URLEncoder.encode(param.getValue(), "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -551,11 +555,22 @@ public class HTTPRequest
         }
 
         if (this.logEnable)
-            Log.i("HTTP", this.url);
+            Log.i("HTTP", url);
+
+        return url;
     }
 	
 	private void addDataParameters(DataOutputStream outPutStream) throws IOException
 	{
+		// Post parameters go in the same multipart body, one part each, before the files.
+		for (PostParameter param : lPostParameters)
+		{
+			outPutStream.writeBytes(twoHyphens + boundary + crlf);
+			outPutStream.writeBytes("Content-Disposition: form-data; name=\""+ param.getName() +"\"" + crlf + crlf);
+			outPutStream.write(param.getValue().getBytes("UTF-8"));
+			outPutStream.writeBytes(crlf);
+		}
+		
 		for (DataParameter dp : lDataParameters)
 		{
 			File file = new File(dp.getFilePath());
@@ -565,11 +580,12 @@ public class HTTPRequest
             outPutStream.writeBytes(crlf);
             outPutStream.write(FileUtil.readToByteBuffer(file, 128 * 1024).toByteArray());
             outPutStream.writeBytes(crlf);
-            outPutStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
             
             if(logEnable) Log.i("HTTP", "DATA PARAMETER NAME : "+dp.getName()+" - PATH = "+dp.getFilePath());
         }
 		
+		outPutStream.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
+
 		outPutStream.flush();
 		outPutStream.close();
 	}

@@ -57,10 +57,11 @@ public class HomeActivity extends JalravanActivity
      */
     private int nbRotate = 1;
     /**
-     * Built again on each onStart and used by the loading Handler callbacks.
+     * Built again on each onStart; the loading Handler callbacks close the adapter built with them.
      */
     private IMAdapter ima;
     private ProgressDialog d;
+    private final Handler animHandler = new Handler();
 
     @Override
     public void onCreate(final Bundle savedInstanceState)
@@ -120,6 +121,7 @@ public class HomeActivity extends JalravanActivity
         super.onStart();
         // Message codes from the adapter: 1 shows a progress dialog, 2 closes the adapter and
         // dismisses that dialog, 3 closes the adapter without touching a dialog.
+        final IMAdapter adapter = new IMAdapter(this);
         Handler h = new Handler()
         {
 
@@ -133,16 +135,16 @@ public class HomeActivity extends JalravanActivity
                         d.show();
                         break;
                     case 2:
-                        ima.close();
+                        adapter.close();
                         d.dismiss();
                         break;
                     case 3:
-                        ima.close();
+                        adapter.close();
                         break;
                 }
             }
         };
-        ima = new IMAdapter(this);
+        ima = adapter;
         ima.loadIfNotLoaded(h);
     }
 
@@ -224,6 +226,13 @@ public class HomeActivity extends JalravanActivity
     }
 
     @Override
+    public void onDestroy()
+    {
+        animHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed()
     {
         // getClosingAction comes from JalravanActivity and picks which screen is shown on exit;
@@ -282,12 +291,12 @@ public class HomeActivity extends JalravanActivity
 
     
     /**
-     * Posts itself again every time it runs, so a rocking cycle starts every three seconds while
-     * the posted runnable keeps being run.
+     * Posts itself again every time it runs, so a rocking cycle starts every three seconds until
+     * onDestroy removes it.
      */
     private void startAnim()
     {
-        new Handler().postDelayed(new Runnable()
+        animHandler.postDelayed(new Runnable()
         {
 
             @Override

@@ -50,7 +50,7 @@ public class LevelActivity extends JalravanActivity {
 	/**
 	 * Reloaded on every onCreate. Its end listener hides this instance's overlay and starts play.
 	 */
-	private static Animation animOverlay;
+	private Animation animOverlay;
 
 	/**
 	 * Extra key for the time value. It travels to DialogActivity, is read back from the returned
@@ -239,8 +239,11 @@ public class LevelActivity extends JalravanActivity {
 	@Override
 	protected void onStop() {
 		GameManager.getInstance(this).getSoundManager().stopperMusique();
-		// timeTask stays null until the first tap's animation ends, hence the null check.
-		engine.pause(true);
+		// engine stays null until the screen is displayed and timeTask until the first tap's
+		// animation ends, hence the null checks.
+		if(engine != null) {
+			engine.pause(true);
+		}
 		if(timeTask != null) {
 			timeTask.pause(true);
 		}
@@ -378,8 +381,14 @@ public class LevelActivity extends JalravanActivity {
     	
 		Screen screen = (Screen) findViewById(R.id.screen);
 		
-		// A new Engine per game. The listener is attached before init so that no event from init
-		// is missed.
+		// A new Engine per game; the previous game's engine and timer, if any, are stopped. The
+		// listener is attached before init so that no event from init is missed.
+		if(engine != null) {
+			engine.stop();
+		}
+		if(timeTask != null) {
+			timeTask.forceKill();
+		}
 		engine = new Engine();
 		engine.setEngineListener(engineListener);
 		engine.init(niveauEnCours, screen);

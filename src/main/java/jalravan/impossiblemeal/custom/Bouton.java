@@ -73,11 +73,10 @@ public class Bouton extends TextView implements View.OnTouchListener {
 	}
 	
 	/**
-	 * x is compared with getLeft() and getRight(), which are positions in the parent, while y is
-	 * checked from 0 to the height.
+	 * x and y are the touch position in the button itself, checked from 0 to its width and height.
 	 */
 	private boolean estDedans(float x, float y) {
-		return (x >= getLeft() && x <= getRight() && y >= 0 && y <= getHeight());
+		return (x >= 0 && x <= getWidth() && y >= 0 && y <= getHeight());
 	}
 	
 }

@@ -107,6 +107,7 @@ public class IMOpenHelper extends SQLiteOpenHelper {
 				flagFirst = false;
 				db.insert("niveaux", null, values);
 			} 
+			br.close();
 		} catch (IOException e) {
 			// Ne peut arriver.
 		}

@@ -78,13 +78,13 @@ public final class SoundManager {
 
 		if (mpm != null)
 		{
-			// The old player is released only if it was still playing; a stopped one is simply
-			// replaced.
+			// The old player is stopped if it was still playing, and released either way.
 			if (mpm.isPlaying())
 			{
 				mpm.stop();
-				mpm.release();
 			}
+			mpm.release();
+			mpm = null;
 		}
 		
 		// The requested track is remembered in last even when music is off, so LAST can start it
@@ -112,6 +112,8 @@ public final class SoundManager {
 		{
 			if (mpm.isPlaying())
 				mpm.stop();
+			mpm.release();
+			mpm = null;
 		}
 	}
 	

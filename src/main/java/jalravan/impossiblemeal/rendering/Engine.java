@@ -214,6 +214,7 @@ public final class Engine {
 
 	private void tick() {
 		// Intère le défilement du fond une fois que le panier a été attrapé
+		boolean montait = monte;
 		if (monte && fruit.isLinked()) {
 			// If the step overshoots, the offset is clamped to targetOffset and the scroll ends.
 			if (offset < targetOffset) {
@@ -226,9 +227,9 @@ public final class Engine {
 
 		// Déplace les paniers
 		for (Panier p : paniers) {
-			// Offsets are only pushed while scrolling; the tick that ends a scroll no longer
-			// pushes the clamped value.
-			if (monte)
+			// Offsets are only pushed while scrolling, including the clamped value on the tick
+			// that ends a scroll.
+			if (montait)
 				p.setOffset(offset);
 			p.step();
 		}
@@ -236,7 +237,7 @@ public final class Engine {
 		// Déplace les nuages
 		if (nuages != null) {
 			for (Nuage n : nuages) {
-				if (monte)
+				if (montait)
 					n.setOffset(offset);
 				n.step();
 			}

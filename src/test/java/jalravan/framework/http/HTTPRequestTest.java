@@ -26,8 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,11 +77,14 @@ public class HTTPRequestTest {
 
 	@Test
 	public void getEtPostAvecLeursParametres() {
-		HTTPRequest get = new HTTPRequest(adresse + "/niveaux", HTTPRequest.HTTP_REQUEST, context);
+		// An address that already holds a query, sent twice.
+		HTTPRequest get = new HTTPRequest(adresse + "/niveaux?langue=fr", HTTPRequest.HTTP_REQUEST, context);
 		get.addGetParameter("niveau", "3");
 		get.addGetParameter("nom", "pomme verte");
 		envoyer(get);
-		assertEquals(List.of("start", "success:GET niveau=3&nom=pomme+verte \n"), evenements);
+		envoyer(get);
+		String reponse = "success:GET langue=fr&niveau=3&nom=pomme+verte \n";
+		assertEquals(List.of("start", reponse, "start", reponse), evenements);
 
 		evenements.clear();
 		HTTPRequest post = new HTTPRequest(adresse + "/scores", HTTPRequest.HTTP_REQUEST, context);
@@ -87,22 +95,45 @@ public class HTTPRequestTest {
 	}
 
 	@Test
-	public void envoiMultipartDUnFichier() throws IOException {
+	public void envoiMultipartDeDeuxFichiersEtDUnChamp() throws IOException {
 		// The start of a PNG file: bytes that are not text.
 		byte[] contenu = { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n', 0, (byte) 0xFF };
 		File fichier = File.createTempFile("capture", ".png");
+		File texte = File.createTempFile("notes", ".txt");
 		fichier.deleteOnExit();
+		texte.deleteOnExit();
 		Files.write(fichier.toPath(), contenu);
+		Files.write(texte.toPath(), "niveau 3".getBytes(StandardCharsets.UTF_8));
 
 		HTTPRequest requete = new HTTPRequest(adresse + "/envoi", HTTPRequest.HTTP_REQUEST, context);
 		requete.addDataParameter("image", fichier.getAbsolutePath());
+		requete.addDataParameter("notes", texte.getAbsolutePath());
+		requete.addPostParameter("score", "4000");
 		envoyer(requete);
 
 		assertEquals("start", evenements.get(0));
 		assertTrue(typeRecu.get(), typeRecu.get().startsWith("multipart/form-data"));
 		String corps = new String(corpsRecu.get(), StandardCharsets.ISO_8859_1);
 		assertTrue(corps, corps.contains("name=\"image\";filename=\"" + fichier.getName() + "\""));
-		assertTrue(corps, corps.contains("\r\n\r\n" + new String(contenu, StandardCharsets.ISO_8859_1) + "\r\n"));
+		assertTrue(corps, corps.contains("\r\n\r\n" + new String(contenu, StandardCharsets.ISO_8859_1) + "\r\n--"));
+		assertTrue(corps, corps.contains("name=\"notes\";filename=\"" + texte.getName() + "\"\r\n\r\nniveau 3\r\n--"));
+		assertTrue(corps, corps.contains("name=\"score\"\r\n\r\n4000\r\n--"));
+		// One closing boundary, at the end of the body.
+		assertEquals(corps, corps.indexOf("--*****--"), corps.length() - "--*****--\r\n".length());
+	}
+
+	@Test
+	public void accepterTousLesCertificatsNeVautQuePourCetteRequete() {
+		SSLSocketFactory parDefaut = HttpsURLConnection.getDefaultSSLSocketFactory();
+		// The local server speaks plain HTTP and never answers the handshake: the request times out.
+		HTTPRequest requete = new HTTPRequest(adresse.replace("http:", "https:") + "/niveaux", HTTPRequest.HTTPS_REQUEST, context);
+		requete.setAcceptAllSSLCertificate(true);
+		requete.setTimeOut(1000);
+		envoyer(requete);
+
+		assertTrue(evenements.toString(), evenements.contains("failed"));
+		assertNotSame(parDefaut, requete.getHttpsURLConnection().getSSLSocketFactory());
+		assertSame(parDefaut, HttpsURLConnection.getDefaultSSLSocketFactory());
 	}
 
 	@Test

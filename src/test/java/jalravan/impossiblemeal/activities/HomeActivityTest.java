@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 
 import jalravan.framework.presentation.PresentationActivity;
@@ -18,12 +20,16 @@ import jalravan.impossiblemeal.gamecore.SoundManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (launch), 3 (sound and music toggles), 4 (home menu and links) and 5 (leaving home). */
+/** Jobs 1 (launch), 3 (sound and music toggles), 4 (home menu and links), 5 (leaving home) and 6's play button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -59,13 +65,17 @@ public class HomeActivityTest {
 
 	@Test
 	public void lesIconesDeSonBasculentSontGardeesEtRelues() {
-		HomeActivity accueil = accueil();
+		ActivityController<HomeActivity> controleur = Robolectric.buildActivity(HomeActivity.class).create().start();
+		HomeActivity accueil = controleur.get();
 		assertEquals(R.drawable.sonsactives, image(accueil.findViewById(R.id.sons)));
 		assertEquals(R.drawable.musiqueactivee, image(accueil.findViewById(R.id.musique)));
 		assertTrue(musiqueJoue(accueil));
 
+		// Tapped while the levels are still loading.
 		accueil.findViewById(R.id.sons).performClick();
 		accueil.findViewById(R.id.musique).performClick();
+		controleur.resume();
+		chargement();
 		assertEquals(R.drawable.sonsdesactives, image(accueil.findViewById(R.id.sons)));
 		assertEquals(R.drawable.musiquedesactivee, image(accueil.findViewById(R.id.musique)));
 		assertFalse(musiqueJoue(accueil));
@@ -82,6 +92,24 @@ public class HomeActivityTest {
 		suivant.findViewById(R.id.musique).performClick();
 		assertEquals(R.drawable.musiqueactivee, image(suivant.findViewById(R.id.musique)));
 		assertTrue(musiqueJoue(suivant));
+
+		// Off, then on again: the stopped player is released for the new one.
+		MediaPlayer arrete = lecteur(suivant);
+		suivant.findViewById(R.id.musique).performClick();
+		suivant.findViewById(R.id.musique).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(arrete).getState());
+		assertTrue(musiqueJoue(suivant));
+	}
+
+	@Test
+	public void jouerOuvreLeChoixDesNiveauxMemeTapeSurLaGaucheDuBouton() {
+		HomeActivity accueil = accueil();
+		View jouer = accueil.findViewById(R.id.btnplay);
+		// The button placed 50 px from its parent's left edge, touched 10 px inside its own left side.
+		jouer.layout(50, 0, 50 + jouer.getWidth(), jouer.getHeight());
+		Hote.toucher(jouer, 10, 10);
+		assertEquals(SelectionNiveauActivity.class.getName(),
+				shadowOf(accueil).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -154,10 +182,26 @@ public class HomeActivityTest {
 		}
 	}
 
+	@Test
+	public void lAccueilFermeNeLaisseRienTournerApresLui() {
+		Hote.chargerLesNiveaux();
+		ActivityController<HomeActivity> controleur = Robolectric.buildActivity(HomeActivity.class).setup();
+		controleur.get().onBackPressed();
+		controleur.pause().stop().destroy();
+		// The icon's rocking, every three seconds, ends with the screen.
+		Hote.attendre(4000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
 	/** Opens home and waits until the level data loaded on its first start is in (progress dialog closed). */
 	static HomeActivity accueil() {
 		HomeActivity accueil = Hote.ouvrir(HomeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+		chargement();
+		return accueil;
+	}
+
+	private static void chargement() {
 		long fin = System.currentTimeMillis() + 15000;
 		Dialog d;
 		while ((d = ShadowDialog.getLatestDialog()) == null || d.isShowing()) {
@@ -171,7 +215,6 @@ public class HomeActivityTest {
 				Thread.currentThread().interrupt();
 			}
 		}
-		return accueil;
 	}
 
 	private static int image(ImageView vue) {

@@ -164,6 +164,26 @@ public class LevelActivityTest {
 		assertNull(Hote.suivante(ecran, 1500));
 	}
 
+	@Test
+	public void unNouvelAffichageApresUnRetourDansLAppliArreteLAncienChronometre() {
+		ecrire("UPDATE niveaux SET temps=3 WHERE niveau=1");
+		lancer();
+		commencer();
+		controleur.pause().stop();
+		controleur.restart().resume();
+		Intent confirmation = shadowOf(ecran).getNextStartedActivity();
+		// Back in the app, the screen is displayed again at another size: a new game is set up.
+		View screen = ecran.findViewById(R.id.screen);
+		screen.layout(0, 0, screen.getWidth(), screen.getHeight() - 1);
+		repondre(confirmation, ConfirmDialogActivity.RESULT_NON);
+		assertEquals(View.VISIBLE, ecran.findViewById(R.id.overlay).getVisibility());
+
+		// The old game's timer does not end the new one, whose own timer starts with the tap.
+		assertNull(Hote.suivante(ecran, 4500));
+		commencer();
+		assertTrue(Hote.jusqua(() -> texte(R.id.tempsrestant).equals("Time: 00:03"), 5000));
+	}
+
 	private void lancer() {
 		GameManager.getInstance(ctx).setNiveau(1);
 		controleur = Robolectric.buildActivity(LevelActivity.class).setup();

@@ -2,9 +2,6 @@ package jalravan.impossiblemeal.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,12 +43,12 @@ public class PubActivityTest {
 		assertTrue(Hote.jusqua(() -> non.getText().toString().matches("No \\([45]\\)"), 10000));
 		long debut = System.currentTimeMillis();
 		ecran.onBackPressed();
-		toucher(non);
+		Hote.toucher(non, 1, 1);
 		assertFalse(ecran.isFinishing());
 		assertTrue(Hote.jusqua(() -> non.getText().toString().equals("No"), 8000));
 		assertTrue(System.currentTimeMillis() - debut >= 2500);
 
-		toucher(non);
+		Hote.toucher(non, 1, 1);
 		assertTrue(ecran.isFinishing());
 		assertNull(shadowOf(ecran).getNextStartedActivity());
 	}
@@ -59,7 +56,7 @@ public class PubActivityTest {
 	@Test
 	public void ouiOuvreLaVersionCompleteAuMarche() {
 		PubActivity ecran = Hote.ouvrir(PubActivity.class, null);
-		toucher(ecran.findViewById(R.id.boutonoui));
+		Hote.toucher(ecran.findViewById(R.id.boutonoui), 1, 1);
 		Intent marche = shadowOf(ecran).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, marche.getAction());
 		assertEquals("market://details?id=jalravan.impossiblemealfull", marche.getDataString());
@@ -81,13 +78,5 @@ public class PubActivityTest {
 		shadowOf(niveau).receiveResult(invite.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(niveau.findViewById(R.id.overlay).isClickable());
 		assertFalse(niveau.isFinishing());
-	}
-
-	/** A finger down and up on the view, as the player touches it: only a clickable view answers. */
-	private static void toucher(View vue) {
-		long t = SystemClock.uptimeMillis();
-		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		vue.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		Hote.attendre(100);
 	}
 }

@@ -45,7 +45,10 @@ public class UnlockTest {
 
 	@Test
 	public void sansAppliPartenairePlusTardFermeLeNiveau() {
-		LevelActivity niveau = Hote.ouvrir(LevelActivity.class, null);
+		ActivityController<LevelActivity> controleur = Robolectric.buildActivity(LevelActivity.class).create().start().resume();
+		LevelActivity niveau = controleur.get();
+		// The unlock screen covers the level before the level is ever displayed.
+		controleur.pause().stop();
 		ShadowActivity.IntentForResult demande = shadowOf(niveau).getNextStartedActivityForResult();
 		assertEquals(JalravanUnlockContentActivity.class.getName(), demande.intent.getComponent().getClassName());
 		assertEquals(47, demande.requestCode);

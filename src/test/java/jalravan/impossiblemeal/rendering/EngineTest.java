@@ -4,6 +4,7 @@ import android.view.View;
 
 import jalravan.impossiblemeal.Hote;
 import jalravan.impossiblemeal.gamecore.Level;
+import jalravan.impossiblemeal.gamecore.paniers.Panier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -97,6 +99,8 @@ public class EngineTest {
 		engine.sauter();
 		Hote.attendre(3000);
 		assertEquals(List.of(100, 100), journal.points);
+		// The scroll moves 280 / 25 px a tick, its last step past the target: basket 27 ends where 29 was.
+		assertEquals(339, ((Panier[]) champ(engine, "paniers"))[27].getY());
 
 		engine.sauter();
 		Hote.attendre(30 * 40);
@@ -104,6 +108,16 @@ public class EngineTest {
 		Hote.attendre(6 * 40);
 		assertEquals(1, journal.viesPerdues);
 		engine.stop();
+	}
+
+	private static Object champ(Object objet, String nom) {
+		try {
+			Field champ = objet.getClass().getDeclaredField(nom);
+			champ.setAccessible(true);
+			return champ.get(objet);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** An engine started on a screen of that width, 420 px high. */

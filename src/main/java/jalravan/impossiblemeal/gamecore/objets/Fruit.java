@@ -40,8 +40,9 @@ public final class Fruit extends Objet {
 
 		offsetHaut = (int)(10*density);
 
-		// Chosen so that y(t) = a t² + b t peaks at hsaut when t = TEMPS_SAUT_FRUIT/2 and returns
-		// to 0 at t = TEMPS_SAUT_FRUIT; e.g. hsaut 90 gives a = -0.2, b = 6, peak 90 at t = 15.
+		// y(t) = a t² + b t peaks at hsaut/2 when t = TEMPS_SAUT_FRUIT/2 and returns to 0 at
+		// t = TEMPS_SAUT_FRUIT; e.g. hsaut 90 gives a = -0.2, b = 6, peak 45 at t = 15. Engine's
+		// 0.8 screen heights and Panier.canCatch's band are set for this arc.
 		jumpCurvature = (-2 * hsaut) /  Math.pow(TEMPS_SAUT_FRUIT,2);
 		jumpSlope = (2 * hsaut) / TEMPS_SAUT_FRUIT;
 		

@@ -27,7 +27,7 @@ public class DefilementTask extends AsyncTask<Void, Integer, Void> {
 	private TextView textView;
 	private int step;
 	private Handler handler;
-	private boolean killed;
+	private volatile boolean killed;
 
 	public DefilementTask(TextView zone, int cible, Handler handler) {
 		target = cible;

@@ -15,9 +15,9 @@ public class TimeTask extends AsyncTask<Void, Integer, Void> {
 
 	private int temps;
 	private int tempsback;
-	private boolean killed;
-	private boolean pause;
-	private boolean forceKilled;
+	private volatile boolean killed;
+	private volatile boolean pause;
+	private volatile boolean forceKilled;
 	private TextView texte;
 
 	private TimeListener timeListener;

@@ -34,10 +34,9 @@ public final class RainEffect extends Overlay {
     private void init() {
         Random r = new Random(System.currentTimeMillis());
         for(int i=0; i<PARTICLES_NUMBER; i++) {
-            // Velocity spans 12 to 30 dp per frame, since the random part is scaled by the max,
-            // not the range.
+            // Velocity spans 12 to 18 dp per frame.
             particles[i] = new Particle(r.nextInt(area.width()), r.nextInt(area.height()),
-                    (PARTICLES_MIN_VELOCITY + r.nextFloat()*PARTICLES_MAX_VELOCITY)*density);
+                    (PARTICLES_MIN_VELOCITY + r.nextFloat()*(PARTICLES_MAX_VELOCITY - PARTICLES_MIN_VELOCITY))*density);
         }
     }
 
