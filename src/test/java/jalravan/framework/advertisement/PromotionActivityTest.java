@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the promotion screen shown when leaving home. */
+/** The promotion screen shown when leaving home. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: HTTPRequest sent by HTTPSender to a local server, with the callbacks on the main looper. */
+/** HTTPRequest sent by HTTPSender to a local server, with the callbacks on the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public class HTTPRequestTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the cover flow of the maker's apps, and the records it sends (job 16). */
+/** The cover flow of the maker's apps, and the records it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PresentationActivityTest {
 

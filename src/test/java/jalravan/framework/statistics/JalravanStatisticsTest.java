@@ -18,7 +18,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: the record the promotion screen sends when the player leaves it. */
+/** The record the promotion screen sends when the player leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class JalravanStatisticsTest {
 

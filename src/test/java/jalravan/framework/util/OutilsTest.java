@@ -15,7 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: the framework's Encryption, StringUtil and DimUtils calls. */
+/** The framework's Encryption, StringUtil and DimUtils calls. */
 @RunWith(RobolectricTestRunner.class)
 public class OutilsTest {
 

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 4: the "about" screen fades its passages in one after the other; the last one stays. */
+/** The "about" screen fades its passages in one after the other; the last one stays. */
 @RunWith(RobolectricTestRunner.class)
 public class AProposActivityTest {
 

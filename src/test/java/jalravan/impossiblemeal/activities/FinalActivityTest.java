@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (final screen), 17 (ad banners) and 18 (bonus level screen). */
+/** The final screen, the ad banners and the bonus level screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FinalActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (launch), 3 (sound and music toggles), 4 (home menu and links), 5 (leaving home) and 6's play button. */
+/** Launch, the sound and music toggles, the home menu and links, leaving home, and the play button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

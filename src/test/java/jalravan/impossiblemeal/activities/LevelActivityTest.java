@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 8 and 9: playing level 1 (the tutorial), its end, pause and quit. */
+/** Playing level 1 (the tutorial), its end, pause and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelActivityTest {
 

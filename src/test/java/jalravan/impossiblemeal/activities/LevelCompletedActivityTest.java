@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the results of a level. */
+/** The results of a level. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelCompletedActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the full-version prompt, before the levels flagged in C.PUBS. */
+/** The full-version prompt, before the levels flagged in C.PUBS. */
 @RunWith(RobolectricTestRunner.class)
 public class PubActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the level list. */
+/** The level list. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionNiveauActivityTest {
 

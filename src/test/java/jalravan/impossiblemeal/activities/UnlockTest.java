@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: level 6 stays locked until a partner app is installed. */
+/** Level 6 stays locked until a partner app is installed. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 

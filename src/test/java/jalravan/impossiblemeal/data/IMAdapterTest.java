@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the level database, and the IMAdapter rules the level screens rest on. */
+/** The level database, and the IMAdapter rules the level screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class IMAdapterTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7, the engine's rules: the fruit starts in the centred basket 29 and jumps straight up
+ * The engine's rules: the fruit starts in the centred basket 29 and jumps straight up
  * toward basket 28, a third of the screen higher (fixed baskets, density 1, 40 px wide).
  */
 @RunWith(RobolectricTestRunner.class)
