@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import jalravan.framework.tasks.ClockTask;
+import jalravan.impossiblemeal.C;
 import jalravan.impossiblemeal.R;
 import jalravan.impossiblemeal.gamecore.GameManager;
 import jalravan.impossiblemeal.gamecore.Level;
@@ -21,6 +22,7 @@ import jalravan.impossiblemeal.gamecore.paniers.Panier;
 import jalravan.impossiblemeal.gamecore.paniers.StartingPanier;
 import jalravan.impossiblemeal.gamecore.sprites.Sprite;
 import jalravan.impossiblemeal.rendering.overlays.LightCircle;
+import jalravan.impossiblemeal.rendering.overlays.MessageManager;
 import jalravan.impossiblemeal.rendering.overlays.RainEffect;
 
 import java.util.ArrayList;
@@ -105,8 +107,8 @@ public final class Engine {
 		offset = - 9 * screen.getHeight();
 
 		// Création des paniers
-		paniers = new Panier[30];
-		for (int i=0; i<30; i++) {
+		paniers = new Panier[C.NOMBRE_PANIERS];
+		for (int i=0; i<C.NOMBRE_PANIERS; i++) {
 			Panier panierCree = creerPanier(niveau, i);
 
 			panierCree.setOffset(offset);
@@ -122,18 +124,18 @@ public final class Engine {
 		fruit.linkTo(paniers[panierEnCours]);
 
 		// Création du drapeau de départ
-		depart = new Drapeaux(context, 1);
+		depart = new Drapeaux(context, Drapeaux.TYPE_DRAPEAUX_DEPART);
 		sprites.addAll(depart.getSprites());
 		depart.linkTo(paniers[panierEnCours]);
 
 		// Création du drapeau d'arrivée
-		arrivee = new Drapeaux(context, 2);
+		arrivee = new Drapeaux(context, Drapeaux.TYPE_DRAPEAUX_ARRIVEE);
 		sprites.addAll(arrivee.getSprites());
 		// The arrival flag marks basket 0, which finishes the level.
 		arrivee.linkTo(paniers[0]);
 
 		// Création du rain effect
-		if (niveau.getType() == 2) {
+		if (niveau.getType() == Level.TYPE_JUNGLE_PLUIE) {
 			RainEffect rain = new RainEffect(new Rect(0, 0, screen.getWidth(), screen.getHeight()), context.getResources().getDisplayMetrics().density);
 			screen.setRainEffect(rain);
 		}
@@ -310,11 +312,11 @@ public final class Engine {
 				GameManager.getInstance(context).getSoundManager().jouerSon(R.raw.blop);
 				
 				switch(points) {
-				case 50:
-					screen.displayMessage("good !", paniers[panierEnCours].getX(), paniers[panierEnCours].getY(), 2);
+				case C.PRECISION_GOOD:
+					screen.displayMessage("good !", paniers[panierEnCours].getX(), paniers[panierEnCours].getY(), MessageManager.TYPE_MESSAGE);
 					break;
-				case 100:
-					screen.displayMessage("great !!!", paniers[panierEnCours].getX(), paniers[panierEnCours].getY(), 2);
+				case C.PRECISION_EXCELLENT:
+					screen.displayMessage("great !!!", paniers[panierEnCours].getX(), paniers[panierEnCours].getY(), MessageManager.TYPE_MESSAGE);
 					break;
 				default:
 					break;
@@ -325,7 +327,7 @@ public final class Engine {
 					// Envoi des nouveaux point au listener
 					engineListener.onPointsGained(points);
 
-					screen.displayMessage("+" + points, paniers[panierEnCours].getX(), paniers[panierEnCours].getY(), 1);
+					screen.displayMessage("+" + points, paniers[panierEnCours].getX(), paniers[panierEnCours].getY(), MessageManager.TYPE_POINTS);
 				}
 
 				// Un panier sur deux, faire défiler l'écran vers le haut
@@ -381,114 +383,114 @@ public final class Engine {
 	private Panier creerPanier(Level level, int numero) {
 		Panier cree = null;
 		
-		// Parameter 0 selects the basket kind; an unknown value returns null, which init then
+		// PANIER_TYPE selects the basket kind; an unknown value returns null, which init then
 		// dereferences.
-		switch(level.getParametre(numero, 0)) {
+		switch(level.getParametre(numero, Level.PANIER_TYPE)) {
 
-		case 1: // Constant
+		case Panier.CONSTANT_GD: // Constant
 			cree = new ConstantPanier(context,
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), true);
 			break;
 
-		case 2: // Constant
+		case Panier.CONSTANT_DG: // Constant
 			cree = new ConstantPanier(context,
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), false);
 			break;
 
-		case 3:
+		case Panier.CONSTANT_LIMITED_GD:
 			cree = new ConstantLimitedPanier(context,
-					level.getParametre(numero, 3),
-					level.getParametre(numero, 2),
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_LIMITED_DISTANCE),
+					level.getParametre(numero, Level.PANIER_LIMITED_ORIGINE),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), true);
 			break;
 
-		case 4:
+		case Panier.CONSTANT_LIMITED_DG:
 			cree = new ConstantLimitedPanier(context,
-					level.getParametre(numero, 3),
-					level.getParametre(numero, 2),
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_LIMITED_DISTANCE),
+					level.getParametre(numero, Level.PANIER_LIMITED_ORIGINE),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), false);
 			break;
 
-		case 5: // horizontal
+		case Panier.LINEAR_GD_HB: // horizontal
 			cree = new LinearPanier(context,
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), true, true);
 			break;
 
-		case 6: // horizontal
+		case Panier.LINEAR_DG_HB: // horizontal
 			cree = new LinearPanier(context,
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), true, false);
 			break;
 
-		case 7: // horizontal avec style
+		case Panier.LINEAR_LIMITED_GD_HB: // horizontal avec style
 			cree = new LinearLimitedPanier(context,
-					level.getParametre(numero, 3),
-					level.getParametre(numero, 2),
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_LIMITED_DISTANCE),
+					level.getParametre(numero, Level.PANIER_LIMITED_ORIGINE),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), true, true);
 			break;
 
-		case 8:
+		case Panier.LINEAR_LIMITED_DG_HB:
 			cree = new LinearLimitedPanier(context,
-					level.getParametre(numero, 3),
-					level.getParametre(numero, 2),
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_LIMITED_DISTANCE),
+					level.getParametre(numero, Level.PANIER_LIMITED_ORIGINE),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), true, false);
 			break;
 
-		case 9: // vertical
+		case Panier.LINEAR_GD_BH: // vertical
 			cree = new LinearPanier(context,
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), false, true);
 			break;
 
-		case 10: // vertical
+		case Panier.LINEAR_DG_BH: // vertical
 			cree = new LinearPanier(context,
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), false, false);
 			break;
 
-		case 11:
+		case Panier.LINEAR_LIMITED_GD_BH:
 			cree = new LinearLimitedPanier(context,
-					level.getParametre(numero, 3),
-					level.getParametre(numero, 2),
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_LIMITED_DISTANCE),
+					level.getParametre(numero, Level.PANIER_LIMITED_ORIGINE),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), false, true);
 			break;
 
-		case 12:
+		case Panier.LINEAR_LIMITED_DG_BH:
 			cree = new LinearLimitedPanier(context,
-					level.getParametre(numero, 3),
-					level.getParametre(numero, 2),
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_LIMITED_DISTANCE),
+					level.getParametre(numero, Level.PANIER_LIMITED_ORIGINE),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), false, false);
 			break;
 
-		case 13:
+		case Panier.CURVE_GD:
 			cree = new CurvePanier(context,
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), true);
 			break;
 
 
-		case 14:
+		case Panier.CURVE_DG:
 			cree = new CurvePanier(context,
-					level.getParametre(numero, 1),
+					level.getParametre(numero, Level.PANIER_VITESSE),
 					screen.getZone(numero), false);
 			break;
 			
-		case 15:
+		case Panier.STARTING:
 			cree = new StartingPanier(context, screen.getZone(numero));
 			break;
 			
-		case 16:
-			// Unlike the other kinds, this reads parameter 2 and not parameter 1.
-			cree = new FixedPanier(context, screen.getZone(numero), level.getParametre(numero, 2));
+		case Panier.FIXED:
+			// Unlike the other kinds, this reads PANIER_LIMITED_ORIGINE and not PANIER_VITESSE.
+			cree = new FixedPanier(context, screen.getZone(numero), level.getParametre(numero, Level.PANIER_LIMITED_ORIGINE));
 			break;
 
 		}

@@ -2,6 +2,7 @@ package jalravan.impossiblemeal.gamecore.objets;
 
 import android.content.Context;
 
+import jalravan.impossiblemeal.C;
 import jalravan.impossiblemeal.gamecore.paniers.Panier;
 import jalravan.impossiblemeal.gamecore.sprites.FruitSprite;
 import jalravan.impossiblemeal.gamecore.sprites.Sprite;
@@ -60,8 +61,8 @@ public final class Fruit extends Objet {
 		int k = 0;
 		temps = 0;
 		etat = ETAT.ENTERING;
-		// Drawn at depth 1 while in or on a basket and 3 while in the air.
-		getSprite().setZ(1);
+		// Drawn in the middle ground while in or on a basket and topmost while in the air.
+		getSprite().setZ(Sprite.Z_MIDDLEGROUND);
 		link = p;
 
 		float mPanierX = link.getBounds().exactCenterX();
@@ -71,15 +72,15 @@ public final class Fruit extends Objet {
 		
 		if (dX < delta) 
 		{
-			k = 100;
+			k = C.PRECISION_EXCELLENT;
 		} 
 		else if (dX < 2*delta) 
 		{
-			k = 50;
+			k = C.PRECISION_GOOD;
 		} 
 		else if (dX < 3*delta) 
 		{
-			k = 10;
+			k = C.PRECISION_NOTBAD;
 		}
 
 		return k;
@@ -88,7 +89,7 @@ public final class Fruit extends Objet {
 	public void linkTo(Panier p)
 	{
 		etat = ETAT.LINKED;
-		getSprite().setZ(1);
+		getSprite().setZ(Sprite.Z_MIDDLEGROUND);
 		link = p;
 	}
 	
@@ -100,7 +101,7 @@ public final class Fruit extends Objet {
 		// must not run LINKED or ENTERING until a new basket is set.
 		yOrigine = link.getY() - offsetHaut;
 		link = null;
-		getSprite().setZ(3);
+		getSprite().setZ(Sprite.Z_TOPMOST);
 	}
 	
 	public void step() {
