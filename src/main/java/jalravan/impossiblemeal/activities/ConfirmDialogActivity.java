@@ -18,6 +18,7 @@ import android.widget.TextView;
 import jalravan.framework.activities.JalravanActivity;
 import jalravan.impossiblemeal.R;
 import jalravan.impossiblemeal.gamecore.GameManager;
+import jalravan.impossiblemeal.gamecore.SoundManager;
 
 /**
  * A simple dialog box with two choices.
@@ -70,7 +71,7 @@ public class ConfirmDialogActivity extends JalravanActivity
         {
             musique.setImageResource(R.drawable.musiqueactivee);
             // Resumes music at once, using -1 where HomeActivity passes a track resource.
-            GameManager.getInstance(this).getSoundManager().jouerMusique(-1);
+            GameManager.getInstance(this).getSoundManager().jouerMusique(SoundManager.LAST);
         }
         else
         {
@@ -129,7 +130,7 @@ public class ConfirmDialogActivity extends JalravanActivity
             if (musique)
             {
                 achanger.setImageResource(R.drawable.musiqueactivee);
-                GameManager.getInstance(this).getSoundManager().jouerMusique(-1);
+                GameManager.getInstance(this).getSoundManager().jouerMusique(SoundManager.LAST);
             }
             else
             {

@@ -51,9 +51,8 @@ public class DialogActivity extends JalravanActivity
     @Override
     public void onBackPressed()
     {
-        // -1 is Activity.RESULT_OK; the launching intent is returned so the caller keeps its
-        // extras.
-        setResult(-1, getIntent());
+        // The launching intent is returned so the caller keeps its extras.
+        setResult(RESULT_OK, getIntent());
         finish();
     }
 }

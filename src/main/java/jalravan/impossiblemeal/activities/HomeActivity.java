@@ -130,15 +130,15 @@ public class HomeActivity extends JalravanActivity
             {
                 switch (msg.what)
                 {
-                    case 1:
+                    case IMAdapter.HANDLER_LOAD_STARTED:
                         d = new ProgressDialog(HomeActivity.this, R.string.chargement);
                         d.show();
                         break;
-                    case 2:
+                    case IMAdapter.HANDLER_LOAD_COMPLETED:
                         adapter.close();
                         d.dismiss();
                         break;
-                    case 3:
+                    case IMAdapter.HANDLER_ALREADY_LOADED:
                         adapter.close();
                         break;
                 }
@@ -272,7 +272,7 @@ public class HomeActivity extends JalravanActivity
                 break;
             case MENU_NOTER:
                 // goMarket and goURL come from JalravanActivity.
-                goMarket(0, false);
+                goMarket(Jalravan.IMPOSSIBLE_MEAL, false);
                 break;
             case MENU_PARTAGER:
                 Intent msg = new Intent(Intent.ACTION_SEND);

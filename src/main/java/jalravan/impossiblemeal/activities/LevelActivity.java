@@ -280,9 +280,9 @@ public class LevelActivity extends JalravanActivity {
 		switch(requestCode) {
 		
 			case CONFIRM_DIALOG_REQUEST_PRECEDENT :
-				// Result 1 confirms quitting: the GameManager game state is cleared and the engine
+				// RESULT_OUI confirms quitting: the GameManager game state is cleared and the engine
 				// and timer stopped before finishing. Any other result resumes both.
-				if(resultCode == 1) {
+				if(resultCode == ConfirmDialogActivity.RESULT_OUI) {
 					GameManager.getInstance(this).nettoyer();
 					engine.stop();
 					if(timeTask != null) {
@@ -355,25 +355,25 @@ public class LevelActivity extends JalravanActivity {
     	
 		infos.setText(getString(R.string.niveauettemps, niveauEnCours.getNumero(), niveauEnCours.getTempsFormat()));
 		
-		// Types 1 and 4 share the same background and music. Any other type leaves the layout's
+		// TYPE_MER and TYPE_MER_BONUS share the same background and music. Any other type leaves the layout's
 		// background and plays no new music.
 		switch(niveauEnCours.getType()) {
-			case 1 :
+			case Level.TYPE_MER :
 				fond.setBackgroundResource(R.drawable.fond);
 				GameManager.getInstance(this).getSoundManager().jouerMusique(R.raw.ocean);
 			break;
 			
-			case 2 :
+			case Level.TYPE_JUNGLE_PLUIE :
 				fond.setBackgroundResource(R.drawable.fondjungle);
 				GameManager.getInstance(this).getSoundManager().jouerMusique(R.raw.junglepluie);
 			break;
 			
-			case 3 :
+			case Level.TYPE_JUNGLE :
 				fond.setBackgroundResource(R.drawable.fondjungle);
 				GameManager.getInstance(this).getSoundManager().jouerMusique(R.raw.jungle);
 			break;
 			
-			case 4 :
+			case Level.TYPE_MER_BONUS :
 				fond.setBackgroundResource(R.drawable.fond);
 				GameManager.getInstance(this).getSoundManager().jouerMusique(R.raw.ocean);
 			break;
@@ -414,7 +414,7 @@ public class LevelActivity extends JalravanActivity {
 		if(gagne) {
 			// The score is computed only on a win, and a loss keeps 0. Example: level time 90,
 			// returned time 30, 3 lives and 50 bonus points give 60*10 + 3*100 + 50 = 950.
-			score = (niveauEnCours.getTemps() - temps)*10 + GameManager.getInstance(this).getVies()*100 + pointsScore;
+			score = (niveauEnCours.getTemps() - temps)*C.COEFF_SCORE_TEMPS + GameManager.getInstance(this).getVies()*C.COEFF_SCORE_VIES + pointsScore;
 			IMAdapter ima = new IMAdapter(this);
 			// The returned flags decide which message lines go to the results screen. The next
 			// level's number is the current one plus 1.

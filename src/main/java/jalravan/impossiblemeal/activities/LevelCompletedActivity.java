@@ -19,6 +19,7 @@ import com.google.ads.AdView;
 
 import jalravan.framework.activities.JalravanActivity;
 import jalravan.framework.tasks.BlinkTask;
+import jalravan.impossiblemeal.C;
 import jalravan.impossiblemeal.R;
 import jalravan.impossiblemeal.data.IMAdapter;
 import jalravan.impossiblemeal.gamecore.GameManager;
@@ -106,11 +107,11 @@ public class LevelCompletedActivity extends JalravanActivity{
 				
 				// Thresholds shared with the level list: 4500 gets gold, 3500 silver, 2500 bronze,
 				// and 2000 or less gets no medal.
-				if(score >= 4000) {
+				if(score >= C.SEUIL_OR) {
 					medaille.setImageResource(R.drawable.gold);
-				} else if(score >= 3000) {
+				} else if(score >= C.SEUIL_ARGENT) {
 					medaille.setImageResource(R.drawable.silver);
-				} else if(score > 2000) {
+				} else if(score > C.SEUIL_BRONZE) {
 					medaille.setImageResource(R.drawable.bronze);
 				}
 				// blinkTask exists only after the message arrives, hence the null check on back.

@@ -40,7 +40,7 @@ public final class PubActivity extends JalravanActivity {
 
 		ImageView image = (ImageView) findViewById(R.id.image);
 		
-		image.setImageResource(Jalravan.getIconResource(1));
+		image.setImageResource(Jalravan.getIconResource(Jalravan.IMPOSSIBLE_MEAL_FULL));
 		
 		
 		TextView texte = (TextView) findViewById(R.id.texte);
@@ -62,7 +62,7 @@ public final class PubActivity extends JalravanActivity {
 	}
 	
 	/**
-	 * Shared click handler: "yes" opens the market for item 1. Both buttons end with finish.
+	 * Shared click handler: "yes" opens the market for the full version. Both buttons end with finish.
 	 */
 	public void bouton(View v) {
 		switch(v.getId()) {
@@ -71,7 +71,7 @@ public final class PubActivity extends JalravanActivity {
 			break;
 			
 			case R.id.boutonoui :
-				goMarket(1,false);
+				goMarket(Jalravan.IMPOSSIBLE_MEAL_FULL,false);
 			break;
 		}
 		

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.ads.AdView;
 
 import jalravan.framework.activities.JalravanActivity;
+import jalravan.impossiblemeal.C;
 import jalravan.impossiblemeal.R;
 import jalravan.impossiblemeal.data.IMAdapter;
 import jalravan.impossiblemeal.data.LevelStruct;
@@ -118,11 +119,11 @@ public final class SelectionNiveauActivity extends JalravanActivity {
 			// Same thresholds as the results screen: 4500 is gold, 2500 bronze, and 2000 shows no
 			// medal.
 			int sc = debloques[i].score;
-			if(sc >= 4000) {
+			if(sc >= C.SEUIL_OR) {
 				medaille.setImageResource(R.drawable.gold);
-			} else if(sc >= 3000) {
+			} else if(sc >= C.SEUIL_ARGENT) {
 				medaille.setImageResource(R.drawable.silver);
-			} else if(sc > 2000) {
+			} else if(sc > C.SEUIL_BRONZE) {
 				medaille.setImageResource(R.drawable.bronze);
 			}
 			

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
+import jalravan.impossiblemeal.C;
 import jalravan.impossiblemeal.gamecore.Level;
 
 public class IMAdapter {
@@ -22,9 +23,9 @@ public class IMAdapter {
      * @param context The application context.
      */
     public IMAdapter(Context context) {
-		// Version 7; raising it makes onUpgrade drop and reload every table, which resets scores
+		// Raising C.BDD_VERSION makes onUpgrade drop and reload every table, which resets scores
 		// and unlocks.
-		openHelper = new IMOpenHelper(context, "impossiblemeal.db", null, 7);
+		openHelper = new IMOpenHelper(context, C.BDD_NOM, null, C.BDD_VERSION);
 	}
 	
     /**
