@@ -41,15 +41,15 @@ public abstract class JalravanAdvertisementActivity extends JalravanActivity {
 		RelativeLayout image = (RelativeLayout) findViewById(R.id.image);
 		// Drives the statistics source and the random pick below, so it must be set before either.
 		appli_source = Jalravan.getJalravanId(getPackageName());
-		// French users always see ad 13; the other users see ad 12 unless the subclass excludes
-		// 12, in which case a random ad is chosen for this app.
+		// French users always see the ESPACE_DETENTE ad; the other users see the QUI_SUIS_JE ad
+		// unless the subclass excludes it, in which case a random ad is chosen for this app.
 		if (LanguageUtil.getUserLanguage(this) == LanguageUtil.Language.FRENCH) {
-			appli_pub = 13;
-			image.setBackgroundResource(Jalravan.getPubResource(13));
+			appli_pub = Jalravan.ESPACE_DETENTE;
+			image.setBackgroundResource(Jalravan.getPubResource(Jalravan.ESPACE_DETENTE));
 		}
-		else if (excludeThisApp() != 12) {
-			appli_pub = 12;
-			image.setBackgroundResource(Jalravan.getPubResource(12));
+		else if (excludeThisApp() != Jalravan.QUI_SUIS_JE) {
+			appli_pub = Jalravan.QUI_SUIS_JE;
+			image.setBackgroundResource(Jalravan.getPubResource(Jalravan.QUI_SUIS_JE));
 		}
 		else {
 			appli_pub = Jalravan.getRandomAppForAdvertisement(appli_source);

@@ -27,7 +27,8 @@ import java.util.Locale;
  */
 public final class PresentationActivity extends JalravanActivity {
 	// Jalravan app id for each entry of Source.JALRAVAN, used for statistics
-	private static final int[] CORRESPONDANCE = { 14, 2, 4, 6, 9, 0, 12 };
+	private static final int[] CORRESPONDANCE = { Jalravan.INFO_NEWS, Jalravan.WORD_EXPERT, Jalravan.QUIZ_CLASS,
+		Jalravan.QR_GENERATION, Jalravan.LAZY_SMS, Jalravan.IMPOSSIBLE_MEAL, Jalravan.QUI_SUIS_JE };
 	
 	private CoverFlow coverflow;
 	private Button exit;
@@ -128,7 +129,7 @@ public final class PresentationActivity extends JalravanActivity {
 		int appli_pub;
 		if (LanguageUtil.getUserLanguage(this) == LanguageUtil.Language.FRENCH && coverflow.getSelectedItemPosition() == coverflow.getCount() - 1) {
 			// Statistics id for the extra French entry, which has no slot in CORRESPONDANCE.
-			appli_pub = 13;
+			appli_pub = Jalravan.ESPACE_DETENTE;
 		} else
 			appli_pub = CORRESPONDANCE[coverflow.getSelectedItemPosition()];
 		JalravanStatistics.sendStatistics(appli_source, appli_pub, Locale.getDefault().toString(), false, "c");
