@@ -14,8 +14,8 @@ public final class CurvePanier extends Panier {
 	public CurvePanier(Context context, int step, Rect zone, boolean starting) {
 		super(context, step, zone, starting);
 		
-		float abscisseOrigine = (float) (zone.width() - this.getWidth() / 2);
-		float ordonneeOrigine = (float) (zone.height() / 2);
+		float abscisseOrigine = zone.width() - this.getWidth() / 2;
+		float ordonneeOrigine = zone.height() / 2;
 		// The coefficients come from y = curvature*x² + slope*x, which is zero at x = 0 and at x =
 		// abscisseOrigine, and peaks halfway at height ordonneeOrigine.
 		curvature = (float) (-4 * ordonneeOrigine / Math.pow(abscisseOrigine, 2));

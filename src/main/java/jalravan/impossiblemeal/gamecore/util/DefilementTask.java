@@ -37,7 +37,7 @@ public class DefilementTask extends AsyncTask<Void, Integer, Void> {
 
 		depart = 0;
 		// Au moins 1, sinon le défilement ne se termine jamais pour une cible inférieure à 100
-		step = Math.max(1, (int) (target/100));
+		step = Math.max(1, target/100);
 	}
 
 	public void kill() {
