@@ -48,6 +48,12 @@ public final class Hote {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** Whether nothing is left on the main looper for later: what a thread of an earlier test posts for now does not count. */
+	public static boolean rienAVenir() {
+		Duration suivante = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+		return suivante.isZero() || suivante.toMillis() <= SystemClock.uptimeMillis();
+	}
+
 	/** Lets the main looper run until the condition holds (background threads too), for at most that long (real time). */
 	public static boolean jusqua(BooleanSupplier condition, long millis) {
 		long fin = System.currentTimeMillis() + millis;

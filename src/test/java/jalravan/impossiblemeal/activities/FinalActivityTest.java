@@ -3,7 +3,6 @@ package jalravan.impossiblemeal.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,12 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +47,7 @@ public class FinalActivityTest {
 			FinalActivity fin = Hote.ouvrir(FinalActivity.class, new Intent());
 			assertTrue(fin.findViewById(R.id.confetti) instanceof ConfettiView);
 			Hote.attendre(5000);
-			assertNotEquals("confetti stopped", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+			assertFalse("confetti stopped", Hote.rienAVenir());
 
 			if (parRetour) {
 				fin.onBackPressed();
@@ -57,7 +55,7 @@ public class FinalActivityTest {
 				bouton(fin.findViewById(android.R.id.content)).performClick();
 			}
 			Hote.attendre(1000);
-			assertEquals("confetti still falling", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+			assertTrue("confetti still falling", Hote.rienAVenir());
 			assertEquals(PubActivity.class.getName(), shadowOf(fin).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(fin.isFinishing());
 		}
