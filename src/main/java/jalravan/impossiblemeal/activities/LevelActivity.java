@@ -355,8 +355,8 @@ public class LevelActivity extends JalravanActivity {
     	
 		infos.setText(getString(R.string.niveauettemps, niveauEnCours.getNumero(), niveauEnCours.getTempsFormat()));
 		
-		// TYPE_MER and TYPE_MER_BONUS share the same background and music. Any other type leaves the layout's
-		// background and plays no new music.
+		// TYPE_MER and TYPE_MER_BONUS share the same background and music. Any other type leaves
+		// the layout's background and plays no new music.
 		switch(niveauEnCours.getType()) {
 			case Level.TYPE_MER :
 				fond.setBackgroundResource(R.drawable.fond);

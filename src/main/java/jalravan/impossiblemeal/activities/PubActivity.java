@@ -62,7 +62,8 @@ public final class PubActivity extends JalravanActivity {
 	}
 	
 	/**
-	 * Shared click handler: "yes" opens the market for the full version. Both buttons end with finish.
+	 * Shared click handler: "yes" opens the market for the full version. Both buttons end with
+	 * finish.
 	 */
 	public void bouton(View v) {
 		switch(v.getId()) {
